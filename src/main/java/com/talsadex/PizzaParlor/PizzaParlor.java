@@ -43,7 +43,7 @@ public class PizzaParlor {
 				formatType = "N3";
 
 			// Load the model holding the orders of this file
-			Model orderModel = FileManager.get().loadModel(filename);
+			Model orderModel = FileManager.get().loadModel(filename, formatType);
 			
 			// Obtain general property description
 			Property type = orderModel.getProperty("http://www.w3.org/1999/02/22-rdf-syntax-ns#type");
@@ -83,7 +83,7 @@ public class PizzaParlor {
 						Statement ingredientStatement = ingredientItr.next();
 						// The label is read from the ontology and not from the order file, so only
 						// ingredients the ontology labels get a name.
-						Resource ingredient = pizzaOntology.getResource(ingredientStatement.getResource().getURI());
+						Resource ingredient = pizzaOntology.getOntResource(ingredientStatement.getResource().getURI());
 						if(ingredient != null) {
 							Statement labelStatement = ingredient.getProperty(label);
 							if(labelStatement != null) {
@@ -194,9 +194,7 @@ public class PizzaParlor {
 				}
 				
 				System.out.println("  ---------------");
-				// With the "#.00" pattern, an order with no pizzas prints "$.00" rather than
-				// "$0.00".
-				System.out.println("  Total: $" + new DecimalFormat("#.00").format((double)cost/100.0));
+				System.out.println("  Total: $" + new DecimalFormat("0.00").format((double)cost/100.0));
 				System.out.println();
 			}
 		}
