@@ -36,7 +36,7 @@ public class PizzaParlor {
 		// For each of the files listed as arguments:
 		for(String filename : args) {
 			String formatType = "";
-			formatType = filename.substring(filename.lastIndexOf('.'));
+			formatType = filename.substring(Math.max(0, filename.lastIndexOf('.')));
 			if(!formatType.toLowerCase().equals(".n3"))
 				formatType = "RDF/XML";
 			else

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 
@@ -19,12 +21,13 @@ public class PizzaParlorTest {
 	}
 
 	@Test
-	public void pricesOrdersOfN3AndRdfXmlFiles() {
+	public void pricesOrdersOfN3AndRdfXmlFiles() throws Exception {
+		Path undotted = Files.copy(Path.of("src/test/resources/orders.rdf"), Files.createTempDirectory("orders").resolve("orders"));
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(captured, true));
 		try {
-			PizzaParlor.main(new String[] { "src/test/resources/orders.n3", "src/test/resources/orders.rdf" });
+			PizzaParlor.main(new String[] { "src/test/resources/orders.n3", "src/test/resources/orders.rdf", undotted.toString() });
 		} finally {
 			System.setOut(out);
 		}
@@ -37,5 +40,6 @@ public class PizzaParlorTest {
 			assertTrue(line, output.contains(line));
 		assertEquals(3, output.split("New Order in src/test/resources/orders.n3:").length - 1);
 		assertEquals(2, output.split("New Order in src/test/resources/orders.rdf:").length - 1);
+		assertEquals(2, output.split("New Order in " + undotted + ":").length - 1);
 	}
 }
