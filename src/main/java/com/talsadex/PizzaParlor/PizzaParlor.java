@@ -35,8 +35,7 @@ public class PizzaParlor {
 		
 		// For each of the files listed as arguments:
 		for(String filename : args) {
-			String formatType = "";
-			formatType = filename.substring(Math.max(0, filename.lastIndexOf('.')));
+			String formatType = filename.substring(Math.max(0, filename.lastIndexOf('.')));
 			if(!formatType.toLowerCase().equals(".n3"))
 				formatType = "RDF/XML";
 			else
@@ -194,7 +193,7 @@ public class PizzaParlor {
 				}
 				
 				System.out.println("  ---------------");
-				System.out.println("  Total: $" + new DecimalFormat("0.00").format((double)cost/100.0));
+				System.out.println("  Total: $" + new DecimalFormat("0.00").format(cost / 100.0));
 				System.out.println();
 			}
 		}
